@@ -1,0 +1,48 @@
+package com.syrino.android.views.component
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+import com.syrino.android.models.component.BaseComponentModel
+
+abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel>(val model: M) {
+    lateinit var rootView: View
+        private set
+
+    @LayoutRes
+    abstract fun getLayoutResource(): Int
+
+    open fun onInitializeLayout(view: View) {}
+
+    open fun onRenderLayout() {}
+
+    open fun onPopulateView() {}
+
+    /** Inflates this component's view into [parent]; renderAndPopulate then shows the model. */
+    open fun createView(parent: ViewGroup): View {
+        rootView = LayoutInflater.from(parent.context).inflate(getLayoutResource(), parent, false)
+        parent.addView(rootView)
+        onInitializeLayout(rootView)
+        model.onDirty = { onPopulateView() }
+        return rootView
+    }
+
+    open fun renderAndPopulate(): C {
+        onRenderLayout()
+        onPopulateView()
+        @Suppress("UNCHECKED_CAST")
+        return this as C
+    }
+
+    fun withBottomMargin(px: Int): C {
+        (rootView.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = px
+        rootView.requestLayout()
+        @Suppress("UNCHECKED_CAST")
+        return this as C
+    }
+
+    open fun requestFocus() {
+        rootView.requestFocus()
+    }
+}
