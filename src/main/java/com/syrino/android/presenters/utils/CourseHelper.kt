@@ -1,0 +1,19 @@
+package com.syrino.android.presenters.utils
+
+import com.syrino.android.R
+import com.syrino.android.extensions.getString
+import com.syrino.android.models.data.SpaceInfo
+import com.syrino.android.models.utils.StringUtil
+
+object CourseHelper {
+    private val spaces = HashMap<Int, SpaceInfo>()
+
+    /** Makes a loaded course's words known by its id. */
+    fun registerSpace(spaceInfo: SpaceInfo) {
+        spaces[spaceInfo.spaceId] = spaceInfo
+    }
+
+    /** The course's word for a lesson, or "lesson" when the course names none. */
+    fun getLessonSiloName(courseId: Int, part: StringUtil.SiloPart): String =
+        spaces[courseId]?.lessonSiloName?.takeIf { it.isNotBlank() } ?: getString(R.string.lesson)
+}
