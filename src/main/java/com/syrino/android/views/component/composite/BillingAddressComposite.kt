@@ -239,7 +239,7 @@ class BillingAddressComposite(model: BillingAddressModel) : BaseCompositeCompone
         if (cityField.model.hasErrorText) return cityField
         if (stateField.model.hasErrorText) return stateField
         if (zipCodeField.model.hasErrorText) return zipCodeField
-        if (countryDropdown.model.hasErrorText()) return countryDropdown
+        if (countryDropdown.model.hasErrorText) return countryDropdown
         return null
     }
 

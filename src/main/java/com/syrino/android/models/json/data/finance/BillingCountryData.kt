@@ -1,0 +1,3 @@
+package com.syrino.android.models.json.data.finance
+
+data class BillingCountryData(val countryName: String, val countryCode: String)
