@@ -1,6 +1,5 @@
 package com.syrino.android.models.constants
 
-/** How a table of contents shows a course: every item or the first few, as a member or as a preview. */
 object TableOfContentsViewingMode {
     const val FULL = 0
     const val PARTIAL = 1

@@ -2,7 +2,7 @@ package com.syrino.android.models.data
 
 import com.syrino.android.presenters.utils.CourseHelper
 
-/** A course as one member sees it: its content, what is completed, locked or open to preview, and the current post. */
+/** The current post is given, not derived. */
 class CourseState(
     val spaceInfo: SpaceInfo,
     val courseContent: CourseContent,
@@ -20,7 +20,7 @@ class CourseState(
         CourseHelper.registerSpace(spaceInfo)
     }
 
-    /** The course's lessons, videos included. */
+    /** The lessons, videos included. */
     val courseContentPosts get() = courseContent.flatItemsList.filter { it.isLesson() }
 
     fun isCurrentPostEmpty() = currentPostId == 0

@@ -3,20 +3,13 @@ package com.syrino.android.models.component.generic
 import com.syrino.android.models.component.BaseComponentModel
 
 class ProgressButtonModel : BaseComponentModel() {
-    var imageUrl = ""
-        private set
-    var title = ""
-        private set
-    var subTitle = ""
-        private set
-    var progress = 0
-        private set
-    var hasVideoIcon = false
-        private set
-    var hasRightArrow = false
-        private set
-    var isBusy = false
-        private set
+    var imageUrl = ""; private set
+    var title = ""; private set
+    var subTitle = ""; private set
+    var progress = 0; private set
+    var hasVideoIcon = false; private set
+    var hasRightArrow = false; private set
+    var isBusy = false; private set
 
     fun setImageUrl(imageUrl: String) = apply { this.imageUrl = imageUrl }
     fun setTitle(title: String) = apply { this.title = title }
@@ -25,8 +18,6 @@ class ProgressButtonModel : BaseComponentModel() {
     fun setHasVideoIcon(hasVideoIcon: Boolean) = apply { this.hasVideoIcon = hasVideoIcon }
     fun setRightIconArrow() = apply { hasRightArrow = true }
     fun clearRightIcon() = apply { hasRightArrow = false }
-
-    /** Shows a spinner in place of the arrow until [markIdle]. */
     fun markBusy() = apply { isBusy = true }.markDirty()
     fun markIdle() = apply { isBusy = false }.markDirty()
 }

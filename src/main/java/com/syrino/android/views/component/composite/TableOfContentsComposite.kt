@@ -1,6 +1,5 @@
 package com.syrino.android.views.component.composite
 
-import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.syrino.android.R
@@ -14,7 +13,7 @@ import com.syrino.android.views.component.generic.ButtonComponent
 import com.syrino.android.views.component.generic.MenuItemComponent
 import com.syrino.android.views.component.generic.ProgressButtonComponent
 
-/** The progress button, then [TableOfContentsModel.itemCount] rows bound by the pre-render listener, then "see more". */
+/** The progress button, the rows, then "see more". */
 class TableOfContentsComposite(model: TableOfContentsModel = TableOfContentsModel()) :
     BaseCompositeComponent<TableOfContentsComposite, TableOfContentsModel>(model) {
     companion object {
@@ -35,9 +34,8 @@ class TableOfContentsComposite(model: TableOfContentsModel = TableOfContentsMode
         addComponent(seeMoreButton)
     }
 
-    override fun createView(parent: ViewGroup): View = super.createView(parent).also {
+    override fun createView(parent: ViewGroup) = super.createView(parent).also {
         rowsLayout = LinearLayout(parent.context).apply { orientation = LinearLayout.VERTICAL }
-        // Between the progress button and "see more".
         (it as ViewGroup).addView(rowsLayout, 1)
     }
 
@@ -54,34 +52,27 @@ class TableOfContentsComposite(model: TableOfContentsModel = TableOfContentsMode
         seeMoreButton.rootView.visible(model.showSeeMore)
         rowsLayout.removeAllViews()
         rows.clear()
-        var position = 0
-        // The count is read again after each row, since binding a row may change it.
-        while (position < model.itemCount) addRow(position++)
+        // Binding a row may change the count.
+        while (rows.size < model.itemCount) addRow(rows.size)
     }
 
-    /** Applies an expand or collapse: removes or inserts the rows after the toggled one, then binds it again. */
     fun notifyChanges(changes: CourseContent.Changes) {
         val first = changes.changedPosition + 1
-        repeat(changes.removedCount) {
-            rowsLayout.removeViewAt(first)
-            rows.removeAt(first)
-        }
+        repeat(changes.removedCount) { rowsLayout.removeView(rows.removeAt(first).rootView) }
         model.itemCount += changes.insertedCount - changes.removedCount
         repeat(changes.insertedCount) { addRow(first + it) }
-        bindRow(rows[changes.changedPosition], changes.changedPosition)
+        bindRow(changes.changedPosition)
     }
 
     private fun addRow(position: Int) {
         val row = MenuItemComponent()
-        val view = row.createView(rowsLayout)
-        rowsLayout.removeView(view)
-        rowsLayout.addView(view, position)
+        rowsLayout.addView(row.createView(rowsLayout).also(rowsLayout::removeView), position)
         rows.add(position, row)
-        bindRow(row, position)
+        bindRow(position)
     }
 
-    private fun bindRow(row: MenuItemComponent, position: Int) {
-        onItemPreRender(row, position)
-        row.renderAndPopulate()
+    private fun bindRow(position: Int) {
+        onItemPreRender(rows[position], position)
+        rows[position].renderAndPopulate()
     }
 }

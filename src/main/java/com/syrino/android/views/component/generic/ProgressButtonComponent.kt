@@ -12,7 +12,6 @@ import com.syrino.android.views.component.BaseComponent
 import java.net.URL
 import kotlin.concurrent.thread
 
-/** The member's place in a course: post image, title, subtitle, course progress, video icon and arrow. */
 class ProgressButtonComponent(model: ProgressButtonModel = ProgressButtonModel()) :
     BaseComponent<ProgressButtonComponent, ProgressButtonModel>(model) {
     companion object {
@@ -24,60 +23,39 @@ class ProgressButtonComponent(model: ProgressButtonModel = ProgressButtonModel()
     private var style = STYLE_CURRENT_POST
     private var clickListener: ((ProgressButtonComponent) -> Unit)? = null
     private var loadedUrl = ""
-    private lateinit var image: ImageView
-    private lateinit var title: TextView
-    private lateinit var subTitle: TextView
-    private lateinit var progress: ProgressBar
-    private lateinit var videoIcon: View
-    private lateinit var arrow: View
-    private lateinit var busy: View
 
     override fun getLayoutResource() = R.layout.component_progress_button
 
-    override fun onInitializeLayout(view: View) {
-        image = view.findViewById(R.id.progress_button_image)
-        title = view.findViewById(R.id.progress_button_title)
-        subTitle = view.findViewById(R.id.progress_button_subtitle)
-        progress = view.findViewById(R.id.progress_button_progress)
-        videoIcon = view.findViewById(R.id.progress_button_video)
-        arrow = view.findViewById(R.id.progress_button_arrow)
-        busy = view.findViewById(R.id.progress_button_busy)
-        view.setOnClickListener { clickListener?.invoke(this) }
-    }
+    override fun onInitializeLayout(view: View) = view.setOnClickListener { clickListener?.invoke(this) }
 
     fun setStyle(style: Int) = apply { this.style = style }
-
     fun setClickListener(listener: (ProgressButtonComponent) -> Unit) = apply { clickListener = listener }
 
+    private fun <T : View> find(id: Int): T = rootView.findViewById(id)
+
     override fun onRenderLayout() {
-        rootView.setBackgroundResource(
-            when (style) {
-                STYLE_CURRENT_POST -> R.color.toc_progress_current
-                STYLE_COURSE_COMPLETED -> R.color.toc_progress_completed
-                else -> R.color.toc_progress_coming_soon
-            }
-        )
-        image.visible(style == STYLE_CURRENT_POST)
-        progress.visible(style != STYLE_COMING_SOON)
+        rootView.setBackgroundResource(arrayOf(R.color.toc_current, R.color.toc_completed, R.color.toc_coming_soon)[style])
+        find<View>(R.id.progress_button_image).visible(style == STYLE_CURRENT_POST)
     }
 
-    override fun onPopulateView() {
-        title.text = model.title
-        subTitle.text = model.subTitle
-        progress.progress = model.progress
-        videoIcon.visible(model.hasVideoIcon)
-        arrow.visible(model.hasRightArrow && !model.isBusy)
-        busy.visible(model.isBusy)
-        if (model.imageUrl != loadedUrl) loadImage(model.imageUrl)
+    override fun onPopulateView() = with(model) {
+        // Busy: a spinner in place of the arrow.
+        val arrow = if (hasRightArrow && !isBusy) R.drawable.ic_toc_arrow_right else 0
+        find<TextView>(R.id.progress_button_title).apply { text = title }
+            .setCompoundDrawablesRelativeWithIntrinsicBounds(if (hasVideoIcon) R.drawable.ic_toc_video else 0, 0, arrow, 0)
+        find<View>(R.id.progress_button_busy).visible(isBusy)
+        find<TextView>(R.id.progress_button_subtitle).text = subTitle
+        find<ProgressBar>(R.id.progress_button_progress).progress = progress
+        if (imageUrl != loadedUrl) loadImage(imageUrl)
     }
 
     private fun loadImage(url: String) {
         loadedUrl = url
+        val image = find<ImageView>(R.id.progress_button_image)
         image.setImageDrawable(null)
-        if (url.isEmpty()) return
-        thread {
+        if (url.isNotEmpty()) thread {
             val bitmap = runCatching { URL(url).openStream().use(BitmapFactory::decodeStream) }.getOrNull()
-            image.post { if (bitmap != null && url == loadedUrl) image.setImageBitmap(bitmap) }
+            image.post { if (url == loadedUrl) image.setImageBitmap(bitmap) }
         }
     }
 }

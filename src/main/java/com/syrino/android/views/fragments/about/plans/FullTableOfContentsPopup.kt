@@ -8,7 +8,7 @@ import com.syrino.android.models.data.CourseState
 import com.syrino.android.views.component.composite.TableOfContentsComposite
 import com.syrino.android.views.component.composite.TableOfContentsDriver
 
-/** A dialog over the current Activity listing the whole course in full mode. */
+/** A dialog over the current Activity listing the whole course. */
 class FullTableOfContentsPopup private constructor(private val courseState: CourseState) {
     companion object {
         fun createForCourse(courseState: CourseState) = FullTableOfContentsPopup(courseState)
@@ -16,13 +16,10 @@ class FullTableOfContentsPopup private constructor(private val courseState: Cour
 
     fun show() {
         val activity = MainApplication.currentActivity ?: return
-        val scrollView = ScrollView(activity)
         val composite = TableOfContentsComposite()
-        composite.createView(scrollView)
-        TableOfContentsDriver(courseState, composite)
-            .setViewingMode(TableOfContentsViewingMode.FULL)
-            .setShowCurrentProgress(false)
-            .populateData(rerender = true)
+        val scrollView = ScrollView(activity).also(composite::createView)
+        TableOfContentsDriver(courseState, composite).setViewingMode(TableOfContentsViewingMode.FULL)
+            .setShowCurrentProgress(false).populateData(rerender = true)
         Dialog(activity).apply { setContentView(scrollView) }.show()
     }
 }
