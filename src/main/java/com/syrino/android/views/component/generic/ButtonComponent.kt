@@ -1,0 +1,19 @@
+package com.syrino.android.views.component.generic
+
+import android.view.View
+import android.widget.TextView
+import com.syrino.android.R
+import com.syrino.android.models.component.generic.ButtonModel
+import com.syrino.android.views.component.BaseComponent
+
+class ButtonComponent(model: ButtonModel) : BaseComponent<ButtonComponent, ButtonModel>(model) {
+    private var clickListener: ((ButtonComponent) -> Unit)? = null
+
+    override fun getLayoutResource() = R.layout.component_button
+
+    override fun onInitializeLayout(view: View) = view.setOnClickListener { clickListener?.invoke(this) }
+
+    override fun onPopulateView() = (rootView as TextView).setText(model.text)
+
+    fun setClickListener(listener: (ButtonComponent) -> Unit) = apply { clickListener = listener }
+}
