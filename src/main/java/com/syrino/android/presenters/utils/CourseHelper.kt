@@ -1,9 +1,11 @@
 package com.syrino.android.presenters.utils
 
+import android.content.Intent
 import com.syrino.android.R
 import com.syrino.android.extensions.getString
 import com.syrino.android.models.data.SpaceInfo
 import com.syrino.android.models.utils.StringUtil
+import com.syrino.android.presenters.AppNavigation
 
 object CourseHelper {
     private val spaces = HashMap<Int, SpaceInfo>()
@@ -16,4 +18,13 @@ object CourseHelper {
     /** The course's word for a lesson, or "lesson" when the course names none. */
     fun getLessonSiloName(courseId: Int, part: StringUtil.SiloPart): String =
         spaces[courseId]?.lessonSiloName?.takeIf { it.isNotBlank() } ?: getString(R.string.lesson)
+
+    /** Opens post [postId] of course [courseId] as coursework, with its prompt of [promptType]. */
+    fun handleCourseworkNavigation(courseId: Int, postId: Int, promptType: Int, onSuccess: () -> Unit, onError: (Throwable) -> Unit) {
+        val intent = Intent(Intent.ACTION_VIEW, AppNavigation.appLink("spaces/$courseId/posts/$postId"))
+            .putExtra(AppNavigation.EXTRA_SPACE_ID, courseId)
+            .putExtra(AppNavigation.EXTRA_POST_ID, postId)
+            .putExtra(AppNavigation.EXTRA_PROMPT_TYPE, promptType)
+        AppNavigation.open(intent) { error -> if (error == null) onSuccess() else onError(error) }
+    }
 }
