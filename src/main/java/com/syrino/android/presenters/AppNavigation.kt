@@ -13,19 +13,10 @@ import com.syrino.android.extensions.getStringTemplate
 object AppNavigation {
     /** The scheme of the app's own links, e.g. syrino://posts/12. */
     const val SCHEME = "syrino"
-    const val EXTRA_SPACE_ID = "space_id"
-    const val EXTRA_POST_ID = "post_id"
-    const val EXTRA_TITLE = "title"
-    const val EXTRA_TABLE_OF_CONTENTS_OVERRIDE = "table_of_contents_override"
-    const val EXTRA_PROMPT_TYPE = "prompt_type"
-    const val EXTRA_FROM_USER_ACTION = "from_user_action"
 
-    fun appLink(path: String): Uri = Uri.parse("$SCHEME://$path")
+    fun view(link: String): Intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
 
-    /**
-     * Starts [intent] on the next turn of the main loop, so busy states show while it opens.
-     * [done] gets null, or why nothing could open it.
-     */
+    /** Starts [intent] on the next main-loop turn (busy states show meanwhile); [done] gets null or why it failed. */
     fun open(intent: Intent, done: (Throwable?) -> Unit) {
         Handler(Looper.getMainLooper()).post {
             val error = try {

@@ -1,6 +1,5 @@
 package com.syrino.android.presenters.utils
 
-import android.content.Intent
 import com.syrino.android.R
 import com.syrino.android.extensions.getString
 import com.syrino.android.models.data.SpaceInfo
@@ -21,10 +20,10 @@ object CourseHelper {
 
     /** Opens post [postId] of course [courseId] as coursework, with its prompt of [promptType]. */
     fun handleCourseworkNavigation(courseId: Int, postId: Int, promptType: Int, onSuccess: () -> Unit, onError: (Throwable) -> Unit) {
-        val intent = Intent(Intent.ACTION_VIEW, AppNavigation.appLink("spaces/$courseId/posts/$postId"))
-            .putExtra(AppNavigation.EXTRA_SPACE_ID, courseId)
-            .putExtra(AppNavigation.EXTRA_POST_ID, postId)
-            .putExtra(AppNavigation.EXTRA_PROMPT_TYPE, promptType)
+        val intent = AppNavigation.view("${AppNavigation.SCHEME}://spaces/$courseId/posts/$postId")
+            .putExtra("space_id", courseId)
+            .putExtra("post_id", postId)
+            .putExtra("prompt_type", promptType)
         AppNavigation.open(intent) { error -> if (error == null) onSuccess() else onError(error) }
     }
 }

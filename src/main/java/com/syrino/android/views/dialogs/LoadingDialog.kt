@@ -2,9 +2,6 @@ package com.syrino.android.views.dialogs
 
 import android.app.Dialog
 import android.view.Gravity
-import android.view.ViewGroup.LayoutParams.MATCH_PARENT
-import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
-import android.view.Window
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import com.syrino.android.MainApplication
@@ -17,13 +14,11 @@ object LoadingDialog {
     fun showDark() {
         close()
         val activity = MainApplication.currentActivity!!
-        dialog = Dialog(activity).apply {
-            requestWindowFeature(Window.FEATURE_NO_TITLE)
-            setContentView(ProgressBar(activity), FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER))
+        dialog = Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar).apply {
+            setContentView(ProgressBar(activity), FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
+            window!!.setBackgroundDrawableResource(R.color.black_alpha50)
             setCancelable(false)
             show()
-            window!!.setBackgroundDrawableResource(R.color.black_alpha50)
-            window!!.setLayout(MATCH_PARENT, MATCH_PARENT)
         }
     }
 

@@ -1,7 +1,5 @@
 package com.syrino.android.views.fragments
 
-import android.content.Intent
-import android.net.Uri
 import com.syrino.android.models.data.SpaceInfo
 import com.syrino.android.presenters.AppNavigation
 
@@ -14,16 +12,13 @@ class WebUiNavigator private constructor(private val spaceInfo: SpaceInfo) {
     private var title = ""
     private var link = ""
 
-    /** A page of the caller's choosing: [link] shown under [title]. */
     fun custom(title: String, link: String): WebUiNavigator = apply {
         this.title = title
         this.link = link
     }
 
     fun show(onSuccess: () -> Unit, onFailure: () -> Unit) {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
-            .putExtra(AppNavigation.EXTRA_SPACE_ID, spaceInfo.spaceId)
-            .putExtra(AppNavigation.EXTRA_TITLE, title)
+        val intent = AppNavigation.view(link).putExtra("space_id", spaceInfo.spaceId).putExtra("title", title)
         AppNavigation.open(intent) { error -> if (error == null) onSuccess() else onFailure() }
     }
 }

@@ -10,7 +10,6 @@ import com.syrino.android.models.data.SpaceInfo
 object DialogHelper {
     fun showErrorDialog(throwable: Throwable) {
         AlertDialog.Builder(MainApplication.currentActivity)
-            .setTitle(R.string.error_dialog_title)
             .setMessage(throwable.message)
             .setPositiveButton(android.R.string.ok, null)
             .show()
