@@ -52,9 +52,9 @@ class ConversationListItemComponent(
             binding.stackedAvatarImage.gone()
         } else if (conversation.avatarUrls.hasMultipleItems()) {
             binding.stackedAvatarImage.setAvatarUrls(conversation.avatarUrls, 2)
-            binding.stackedAvatarImage.setSpacing(0)
-            binding.stackedAvatarImage.setLayout(2)
-            binding.stackedAvatarImage.setSize(R.dimen.pixel_56dp)
+            binding.stackedAvatarImage.spacing = 0
+            binding.stackedAvatarImage.layout = 2
+            binding.stackedAvatarImage.size = R.dimen.pixel_56dp
             binding.stackedAvatarImage.visible()
             binding.avatarImage.gone()
         } else {
