@@ -3,7 +3,10 @@ package com.syrino.android.databinding
 import android.view.View
 import android.widget.ImageView
 import com.syrino.android.R
-import com.syrino.android.views.ui.*
+import com.syrino.android.views.ui.AvatarImageView
+import com.syrino.android.views.ui.BadgeView
+import com.syrino.android.views.ui.CustomTextView
+import com.syrino.android.views.ui.StackedAvatarView
 
 /** Binds R.layout.component_chat_list_item by hand (no data-binding compiler here). */
 class ComponentChatListItemBinding private constructor(val root: View) {

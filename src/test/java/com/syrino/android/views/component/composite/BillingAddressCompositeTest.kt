@@ -1,16 +1,23 @@
 package com.syrino.android.views.component.composite
 
 import android.app.Activity
-import android.view.inputmethod.*
-import android.widget.*
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
 import com.syrino.android.R
 import com.syrino.android.models.component.composite.BillingAddressModel
 import com.syrino.android.models.json.data.finance.BillingAddressData as Address
 import com.syrino.android.models.json.data.finance.BillingCountryData as Country
-import org.junit.Assert.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.*
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +42,8 @@ class BillingAddressCompositeTest {
         fun errors() = (0..5).filter { rows[it].findViewById<TextView>(R.id.input_error).isShown }
 
         assertEquals(p + "Chile", texts())
-        assertTrue(form.performValidation() && errors().isEmpty())
+        assertTrue(form.performValidation() && errors().isEmpty()) // valid, no error shown
+        // Cleared, required rows show errors: 0 line 1, 2 city, 4 zip, 5 country
         assertFalse(form.clearFields().performValidation())
         assertEquals(listOf(0, 2, 4, 5), errors())
         assertEquals(rows[0], form.getFirstErrorScrollTarget()!!.rootView)
@@ -45,13 +53,13 @@ class BillingAddressCompositeTest {
 
         f[2].setText("Osaka")
         f[4].setText("530")
-        country.performClick()
+        country.performClick() // pick Japan; the model holds trimmed values
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
         assertEquals(Address("7 Elm", "", "Osaka", "", "530", "JP"), model.billingAddress)
         f[1].setText("Unit 4")
         f[4].setText("")
         f[2].setText("Kobe")
-        assertEquals(listOf(true, false), done)
+        assertEquals(listOf(true, false), done) // completed, then not once zip is cleared
         assertEquals("Japan", texts()[5])
 
         form.clearFields()
@@ -59,6 +67,7 @@ class BillingAddressCompositeTest {
         assertTrue(errors().isEmpty())
         assertEquals(Address(), model.billingAddress)
 
+        // Next moves focus on (zip -> country); Done hides the keyboard and submits
         f[0].onEditorAction(EditorInfo.IME_ACTION_NEXT)
         assertTrue(f[1].isFocused)
         f[4].onEditorAction(EditorInfo.IME_ACTION_NEXT)

@@ -1,22 +1,31 @@
 package com.syrino.android.views.component.composite
 
-import android.app.*
-import android.view.*
-import android.widget.*
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.Dialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
 import com.syrino.android.R
-import com.syrino.android.models.data.*
+import com.syrino.android.models.data.CourseContent
+import com.syrino.android.models.data.CourseState
+import com.syrino.android.models.data.SpaceInfo
 import com.syrino.android.models.json.data.CourseContentTinyData as Item
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.*
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.*
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class TableOfContentsActionsTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
+    // Modes 0 full, 1 partial, 2 full preview, 3 partial preview. Children: progress button, rows, see more
     private fun show(mode: Int, link: String = "syrino://p") = TableOfContentsComposite().apply {
         createView(FrameLayout(activity).also(activity::setContentView))
         val items = listOf(Item(1, "A", "overview"), Item(2, "", "section", 0, (3..5).map { Item(it, "", "lesson") }))
@@ -57,7 +66,7 @@ class TableOfContentsActionsTest {
         assertEquals("A", shown(show(3).row(1)))
 
         assertEquals("true false syrino://spaces/7/posts/3", tap(show(0).row(2)))
-        shadowOf(activity.application).checkActivities(true)
+        shadowOf(activity.application).checkActivities(true) // now no app resolves the link
         assertEquals("No app can open syrino://spaces/7/posts/3", shown(show(0).row(2)))
     }
 }
