@@ -1,16 +1,14 @@
 package com.syrino.android.views.component.generic
 
-import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.syrino.android.R
+import com.syrino.android.extensions.loadImage
 import com.syrino.android.extensions.visible
 import com.syrino.android.models.component.generic.ProgressButtonModel
 import com.syrino.android.views.component.BaseComponent
-import java.net.URL
-import kotlin.concurrent.thread
 
 class ProgressButtonComponent(model: ProgressButtonModel = ProgressButtonModel()) :
     BaseComponent<ProgressButtonComponent, ProgressButtonModel>(model) {
@@ -53,9 +51,6 @@ class ProgressButtonComponent(model: ProgressButtonModel = ProgressButtonModel()
         loadedUrl = url
         val image = find<ImageView>(R.id.progress_button_image)
         image.setImageDrawable(null)
-        if (url.isNotEmpty()) thread {
-            val bitmap = runCatching { URL(url).openStream().use(BitmapFactory::decodeStream) }.getOrNull()
-            image.post { if (url == loadedUrl) image.setImageBitmap(bitmap) }
-        }
+        if (url.isNotEmpty()) image.loadImage(url) { url == loadedUrl }
     }
 }
