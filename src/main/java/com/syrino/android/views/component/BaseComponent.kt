@@ -19,10 +19,13 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel>(va
 
     open fun onPopulateView() {}
 
-    /** Inflates this component's view into [parent]; renderAndPopulate then shows the model. */
-    open fun createView(parent: ViewGroup): View {
+    /**
+     * Inflates this component's view into [parent], at [index] or last; renderAndPopulate then
+     * shows the model.
+     */
+    open fun createView(parent: ViewGroup, index: Int = -1): View {
         rootView = LayoutInflater.from(parent.context).inflate(getLayoutResource(), parent, false)
-        parent.addView(rootView)
+        parent.addView(rootView, index)
         onInitializeLayout(rootView)
         model.onDirty = { onPopulateView() }
         return rootView

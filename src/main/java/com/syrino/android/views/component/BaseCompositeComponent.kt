@@ -18,8 +18,8 @@ abstract class BaseCompositeComponent<C : BaseCompositeComponent<C, M>, M : Base
 
     override fun getLayoutResource(): Int = R.layout.component_composite
 
-    override fun createView(parent: ViewGroup): View {
-        val view = super.createView(parent)
+    override fun createView(parent: ViewGroup, index: Int): View {
+        val view = super.createView(parent, index)
         onSetupComponents()
         components.forEach { it.createView(view as ViewGroup) }
         return view

@@ -34,7 +34,7 @@ class TableOfContentsComposite(model: TableOfContentsModel = TableOfContentsMode
         addComponent(seeMoreButton)
     }
 
-    override fun createView(parent: ViewGroup) = super.createView(parent).also {
+    override fun createView(parent: ViewGroup, index: Int) = super.createView(parent, index).also {
         rowsLayout = LinearLayout(parent.context).apply { orientation = LinearLayout.VERTICAL }
         (it as ViewGroup).addView(rowsLayout, 1)
     }
@@ -66,7 +66,7 @@ class TableOfContentsComposite(model: TableOfContentsModel = TableOfContentsMode
 
     private fun addRow(position: Int) {
         val row = MenuItemComponent()
-        rowsLayout.addView(row.createView(rowsLayout).also(rowsLayout::removeView), position)
+        row.createView(rowsLayout, position)
         rows.add(position, row)
         bindRow(position)
     }
