@@ -11,6 +11,8 @@ import com.syrino.android.extensions.visible
 import com.syrino.android.models.component.chat.ConversationListItemModel
 import com.syrino.android.models.utils.MNColor
 import com.syrino.android.views.component.BaseComponent
+import com.syrino.android.views.ui.BadgeView
+import com.syrino.android.views.ui.StackedAvatarView
 
 class ConversationListItemComponent(
     model: ConversationListItemModel,
@@ -36,8 +38,8 @@ class ConversationListItemComponent(
             binding.titleText.setTextAppearance(R.style.TextStyle3_White_Regular)
         }
 
-        binding.indicatorBadge.setSize(1)
-        binding.indicatorBadge.setColorStyle(6)
+        binding.indicatorBadge.setSize(BadgeView.SIZE_SMALL)
+        binding.indicatorBadge.setColorStyle(BadgeView.COLOR_STYLE_RED)
         binding.indicatorBadge.setLayoutColor(R.color.grey_1)
     }
 
@@ -51,10 +53,10 @@ class ConversationListItemComponent(
             binding.avatarImage.visible()
             binding.stackedAvatarImage.gone()
         } else if (conversation.avatarUrls.hasMultipleItems()) {
-            binding.stackedAvatarImage.setAvatarUrls(conversation.avatarUrls, 2)
-            binding.stackedAvatarImage.spacing = 0
-            binding.stackedAvatarImage.layout = 2
-            binding.stackedAvatarImage.size = R.dimen.pixel_56dp
+            binding.stackedAvatarImage.setAvatarUrls(conversation.avatarUrls, StackedAvatarView.BorderStyle.GREY_1)
+            binding.stackedAvatarImage.spacing = StackedAvatarView.Spacing.TIGHT
+            binding.stackedAvatarImage.layout = StackedAvatarView.Layout.CIRCULAR
+            binding.stackedAvatarImage.size = StackedAvatarView.Size.CHAT
             binding.stackedAvatarImage.visible()
             binding.avatarImage.gone()
         } else {
