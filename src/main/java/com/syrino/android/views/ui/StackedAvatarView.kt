@@ -103,7 +103,7 @@ class StackedAvatarView @JvmOverloads constructor(context: Context, attrs: Attri
     private val avatarSlots: MutableList<AvatarSlot> = ArrayList(DEFAULT_MAX_ITEMS)
 
     @Layout
-    var layout: Int = 0
+    var layout: Int = Layout.HORIZONTAL
         set(value) {
             field = value
             updateConstraints()
@@ -306,9 +306,9 @@ class StackedAvatarView @JvmOverloads constructor(context: Context, attrs: Attri
                             getItemSpacing()
                         )
                     }
-                    // 0 here is the parent id, so each avatar is centered across the view's width.
-                    // Vertical steps use the same fraction as horizontal ones.
-                    constraintSet.centerHorizontally(viewId, 0)
+                    // Each avatar is centered across the view's width. Vertical steps use the same
+                    // fraction as horizontal ones.
+                    constraintSet.centerHorizontally(viewId, ConstraintSet.PARENT_ID)
                 }
                 Layout.CIRCULAR -> {
                     when (i) {
