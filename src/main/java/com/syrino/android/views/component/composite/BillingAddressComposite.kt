@@ -252,7 +252,7 @@ class BillingAddressComposite(model: BillingAddressModel) : BaseCompositeCompone
         // Every address field is auto-trimmed and, further down, limited to 100 characters.
         component.setAutoTrim(true)
         component.setInputStyle(inputType)
-        component.setStyle(if (this.billingAddressModel.style == 1) 2 else 21)
+        component.setStyle(if (this.billingAddressModel.style == BillingAddressModel.STYLE_LIGHT) EditComponent.STYLE_LIGHT else EditComponent.STYLE_DARK)
         // Every field in this form is given a next component, so each gets IME_ACTION_NEXT. Zip
         // Code hands focus on to the country dropdown.
         component.setImeOptions(if (nextComponent == null) EditorInfo.IME_ACTION_DONE else EditorInfo.IME_ACTION_NEXT)
