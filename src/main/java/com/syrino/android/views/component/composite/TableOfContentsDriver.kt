@@ -40,13 +40,13 @@ class TableOfContentsDriver(
   }
 
   private var lastItemRemoveBottomMargin = false
-  private var viewingMode = 0
+  private var viewingMode = TableOfContentsViewingMode.FULL
 
   private val spaceInfo: SpaceInfo get() = courseState.spaceInfo
   private val courseId get() = spaceInfo.spaceId
   private var navigationInProgress = false
   private val courseContent get() = courseState.courseContent
-  private var backgroundStyle: Int = 0
+  private var backgroundStyle: Int = TableOfContentsComposite.BACKGROUND_STYLE_WHITE
   private var showCurrentProgress = true
 
   fun populateData(rerender: Boolean = false) {
@@ -128,8 +128,7 @@ class TableOfContentsDriver(
       var subTitle = currentPostTitle
       var progress: Int = spaceInfo.overallCourseProgress
       var hasVideo = currentPostVideoFlag
-      // Progress button style: 0 for the current post, 1 when the course is completed, 2 when nothing is available yet
-      var style: Int = 1
+      var style: Int = ProgressButtonComponent.STYLE_COURSE_COMPLETED
       // A mutable box captured by the click lambda, so the tap handler reads the clickability
       // decided below.
       val isClickable = Ref.BooleanRef()
@@ -138,7 +137,7 @@ class TableOfContentsDriver(
       // Checked before completion, so a course with no current post shows "coming soon" even if it
       // is complete.
       if (!spaceInfo.hasOverviewId() || isCurrentPostEmpty()) {
-        style = 2
+        style = ProgressButtonComponent.STYLE_COMING_SOON
         title = getString(R.string.coming_soon)
         subTitle = getStringTemplate(R.string.notify_as_soon_material_available_template)
         isClickable.element = false
@@ -147,7 +146,7 @@ class TableOfContentsDriver(
         subTitle = getStringTemplate(R.string.notify_you_when_more_material_available_template)
         isClickable.element = false
       } else {
-        style = 0
+        style = ProgressButtonComponent.STYLE_CURRENT_POST
       }
 
       with(tableOfContentsComposite) {
@@ -206,13 +205,13 @@ class TableOfContentsDriver(
 
   private fun bindMenuItem(data: CourseContentTinyData, component: MenuItemComponent) {
     val isHeader = data.isOverview() || data.isSection()
-    // Menu item styles: 10/11 for items, 101/111 for headers; the latter of each pair marks a completed item in full mode
+    // The completed styles are used in full mode only.
     val style = when {
-      !isHeader -> if (courseState.isCompleted(data.id) && isFullViewingMode()) 11 else 10
-      else -> if (courseState.isCompleted(data.id) && isFullViewingMode()) 111 else 101
+      !isHeader -> if (courseState.isCompleted(data.id) && isFullViewingMode()) MenuItemComponent.STYLE_ITEM_COMPLETED else MenuItemComponent.STYLE_ITEM
+      else -> if (courseState.isCompleted(data.id) && isFullViewingMode()) MenuItemComponent.STYLE_HEADER_COMPLETED else MenuItemComponent.STYLE_HEADER
     }
     component.setStyle(style, false)
-    component.setLeftIconStyle(3)
+    component.setLeftIconStyle(MenuItemComponent.LEFT_ICON_STYLE_ITEM)
 
     with(component.model) {
       if (isFullViewingMode()) {
@@ -222,7 +221,7 @@ class TableOfContentsDriver(
         // Order matters: completion wins over lock, and an overview never gets a completed icon.
         when {
           courseState.isCompleted(data.id) && !data.isOverview() -> {
-            component.setLeftIconStyle(1)
+            component.setLeftIconStyle(MenuItemComponent.LEFT_ICON_STYLE_COMPLETED)
 
             if (data.isSection()) {
               setLeftIconCompleteNonFilled()
@@ -231,8 +230,8 @@ class TableOfContentsDriver(
             }
           }
           courseState.isLocked(data.id) -> {
-            // Locked sections switch to icon style 2, while locked items keep style 3.
-            if (data.isSection()) component.setLeftIconStyle(2)
+            // Locked sections switch icon style, while locked items keep the item style.
+            if (data.isSection()) component.setLeftIconStyle(MenuItemComponent.LEFT_ICON_STYLE_LOCKED_SECTION)
             setLeftIconLock()
           }
           data.isOverview() -> clearLeftIcon()
@@ -394,7 +393,7 @@ class TableOfContentsDriver(
   private fun bindComingSoonItem(component: MenuItemComponent) {
     // Forces the list to exactly one row.
     tableOfContentsComposite.model.itemCount = 1
-    component.setStyle(10)
+    component.setStyle(MenuItemComponent.STYLE_ITEM)
     component.withBottomMargin(getDp(R.dimen.pixel_10dp))
     component.showBottomFadeOut(false)
 
