@@ -22,8 +22,7 @@ class ConversationListItemComponent(
      * The binding is built on first access by binding rootView, so binding must not be read before
      * the layout view exists.
      */
-    private val bindingLazy: Lazy<ComponentChatListItemBinding> = lazy(BindingInitializer())
-    private val binding: ComponentChatListItemBinding by bindingLazy
+    private val binding: ComponentChatListItemBinding by lazy { ComponentChatListItemBinding.bind(rootView) }
 
     override fun getLayoutResource(): Int = R.layout.component_chat_list_item
 
@@ -101,14 +100,6 @@ class ConversationListItemComponent(
         binding.avatarImage.alpha = alphaFor(conversation.isMuted)
         binding.stackedAvatarImage.alpha = alphaFor(conversation.isMuted)
         binding.indicatorBadge.alpha = alphaFor(conversation.isMuted)
-    }
-
-    private inner class BindingInitializer : () -> ComponentChatListItemBinding {
-        override fun invoke(): ComponentChatListItemBinding = createBinding()
-
-        private fun createBinding(): ComponentChatListItemBinding {
-            return ComponentChatListItemBinding.bind(rootView)
-        }
     }
 
     companion object {
