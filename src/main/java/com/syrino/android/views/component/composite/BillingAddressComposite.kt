@@ -51,7 +51,7 @@ class BillingAddressComposite(model: BillingAddressModel) : BaseCompositeCompone
             addressLine1Field,
             InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES,
             addressLine2Field,
-        ) { value -> this.billingAddressModel.setAddressLine1(value) }
+        ) { value -> billingAddressModel.setAddressLine1(value) }
         addressLine1Field.model.apply {
             setTitleText(R.string.address_line_1)
             setHintText(R.string.address_line_1_hint)
@@ -62,7 +62,7 @@ class BillingAddressComposite(model: BillingAddressModel) : BaseCompositeCompone
             addressLine2Field,
             InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES,
             cityField,
-        ) { value -> this.billingAddressModel.setAddressLine2(value) }
+        ) { value -> billingAddressModel.setAddressLine2(value) }
         addressLine2Field.model.apply {
             setTitleText(R.string.address_line_2)
             setHintText(R.string.address_line_2_hint)
@@ -73,7 +73,7 @@ class BillingAddressComposite(model: BillingAddressModel) : BaseCompositeCompone
             cityField,
             InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES,
             stateField,
-        ) { value -> this.billingAddressModel.setCity(value) }
+        ) { value -> billingAddressModel.setCity(value) }
         cityField.model.apply {
             setTitleText(R.string.address_city)
             setHintText(R.string.address_city_hint)
@@ -84,7 +84,7 @@ class BillingAddressComposite(model: BillingAddressModel) : BaseCompositeCompone
             stateField,
             InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES,
             zipCodeField,
-        ) { value -> this.billingAddressModel.setState(value) }
+        ) { value -> billingAddressModel.setState(value) }
         stateField.model.apply {
             setTitleText(R.string.address_state)
             setHintText(R.string.address_state_hint)
@@ -95,7 +95,7 @@ class BillingAddressComposite(model: BillingAddressModel) : BaseCompositeCompone
             zipCodeField,
             InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES,
             countryDropdown,
-        ) { value -> this.billingAddressModel.setZipCode(value) }
+        ) { value -> billingAddressModel.setZipCode(value) }
         zipCodeField.model.apply {
             setTitleText(R.string.address_zip)
             setHintText(R.string.address_zip_hint)
@@ -110,14 +110,12 @@ class BillingAddressComposite(model: BillingAddressModel) : BaseCompositeCompone
             // The dropdown has no text-change handler, so a selection updates the model and
             // rechecks completion itself.
             setOnSelectedItemListener { selectedItem: BillingCountryData ->
-                this@BillingAddressComposite.billingAddressModel.setCountry(selectedItem)
+                billingAddressModel.setCountry(selectedItem)
                 updateFormCompletion()
             }
         }
 
-        countryDropdown.setCustomDataRenderer { country ->
-            return@setCustomDataRenderer country.countryName
-        }
+        countryDropdown.setCustomDataRenderer { country -> country.countryName }
     }
 
     override fun onPopulateView() {
@@ -252,7 +250,7 @@ class BillingAddressComposite(model: BillingAddressModel) : BaseCompositeCompone
         // Every address field is auto-trimmed and, further down, limited to 100 characters.
         component.setAutoTrim(true)
         component.setInputStyle(inputType)
-        component.setStyle(if (this.billingAddressModel.style == BillingAddressModel.STYLE_LIGHT) EditComponent.STYLE_LIGHT else EditComponent.STYLE_DARK)
+        component.setStyle(if (billingAddressModel.style == BillingAddressModel.STYLE_LIGHT) EditComponent.STYLE_LIGHT else EditComponent.STYLE_DARK)
         // Every field in this form is given a next component, so each gets IME_ACTION_NEXT. Zip
         // Code hands focus on to the country dropdown.
         component.setImeOptions(if (nextComponent == null) EditorInfo.IME_ACTION_DONE else EditorInfo.IME_ACTION_NEXT)
