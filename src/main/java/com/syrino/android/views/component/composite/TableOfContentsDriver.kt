@@ -23,7 +23,6 @@ import com.syrino.android.views.dialogs.LoadingDialog
 import com.syrino.android.views.fragments.WebUiNavigator
 import com.syrino.android.views.fragments.about.plans.FullTableOfContentsPopup
 import com.syrino.android.views.utils.DialogHelper
-import kotlin.jvm.internal.Ref
 import timber.log.Timber
 
 /**
@@ -52,7 +51,7 @@ class TableOfContentsDriver(
   fun populateData(rerender: Boolean = false) {
     tableOfContentsComposite
       .setBackgroundStyle(backgroundStyle)
-      .setOnItemPreRenderListener { component, position -> bindItemAtPosition(this, component, position) }
+      .setOnItemPreRenderListener { component, position -> bindItemAtPosition(component, position) }
 
     with(tableOfContentsComposite) {
       // The count depends on both viewingMode and showCurrentProgress, so set both before
@@ -62,7 +61,7 @@ class TableOfContentsDriver(
 
       when {
         isAnyPartialMode() -> {
-          setSeeMoreClickListener { onSeeMoreClicked(this@TableOfContentsDriver, it) }
+          setSeeMoreClickListener { onSeeMoreClicked(it) }
           model.showSeeMore = courseContent.shouldDisplaySeeMoreInPartialView()
         }
         else -> model.showSeeMore = false
@@ -74,34 +73,32 @@ class TableOfContentsDriver(
     }
   }
 
-  private fun bindItemAtPosition(driver: TableOfContentsDriver, component: MenuItemComponent, position: Int) {
-    with(driver) {
-      // With no posts and no progress button, the list shows a single "coming soon" entry instead
-      // of course items.
-      if (courseState.courseContentPosts.isEmpty() && !showCurrentProgress) {
-        bindComingSoonItem(component)
-        if (lastItemRemoveBottomMargin) {
-          component.withBottomMargin(0)
-        }
-      } else {
-        // In full mode, position indexes only the visible items. Other modes index the flat list
-        // directly, so the item count must match the chosen list.
-        val item = if (isFullViewingMode()) {
-          courseContent.flatItemsList
-            .filter { it.isVisible }
-            .get(position)
-        } else {
-          courseContent.flatItemsList
-            .get(position)
-        }
-
-        bindMenuItem(item, component)
+  private fun bindItemAtPosition(component: MenuItemComponent, position: Int) {
+    // With no posts and no progress button, the list shows a single "coming soon" entry instead
+    // of course items.
+    if (courseState.courseContentPosts.isEmpty() && !showCurrentProgress) {
+      bindComingSoonItem(component)
+      if (lastItemRemoveBottomMargin) {
+        component.withBottomMargin(0)
       }
+    } else {
+      // In full mode, position indexes only the visible items. Other modes index the flat list
+      // directly, so the item count must match the chosen list.
+      val item = if (isFullViewingMode()) {
+        courseContent.flatItemsList
+          .filter { it.isVisible }
+          .get(position)
+      } else {
+        courseContent.flatItemsList
+          .get(position)
+      }
+
+      bindMenuItem(item, component)
     }
   }
 
-  private fun onSeeMoreClicked(driver: TableOfContentsDriver, button: ButtonComponent) {
-    FullTableOfContentsPopup.createForCourse(driver.courseState)
+  private fun onSeeMoreClicked(button: ButtonComponent) {
+    FullTableOfContentsPopup.createForCourse(courseState)
       .show()
   }
 
@@ -126,13 +123,11 @@ class TableOfContentsDriver(
       val imageUrl = currentPostImageUrl
       var title = currentPostContextTitle
       var subTitle = currentPostTitle
-      var progress: Int = spaceInfo.overallCourseProgress
-      var hasVideo = currentPostVideoFlag
+      val progress: Int = spaceInfo.overallCourseProgress
+      val hasVideo = currentPostVideoFlag
       var style: Int = ProgressButtonComponent.STYLE_COURSE_COMPLETED
-      // A mutable box captured by the click lambda, so the tap handler reads the clickability
-      // decided below.
-      val isClickable = Ref.BooleanRef()
-        .apply { element = true }
+      // Captured by the click lambda, so the tap handler reads the clickability decided below.
+      var isClickable = true
 
       // Checked before completion, so a course with no current post shows "coming soon" even if it
       // is complete.
@@ -140,11 +135,11 @@ class TableOfContentsDriver(
         style = ProgressButtonComponent.STYLE_COMING_SOON
         title = getString(R.string.coming_soon)
         subTitle = getStringTemplate(R.string.notify_as_soon_material_available_template)
-        isClickable.element = false
+        isClickable = false
       } else if (isCourseCompleted()) {
         title = getStringTemplate(R.string.you_completed_every_lesson_template, CourseHelper.getLessonSiloName(courseId, StringUtil.SiloPart.SINGULAR))
         subTitle = getStringTemplate(R.string.notify_you_when_more_material_available_template)
-        isClickable.element = false
+        isClickable = false
       } else {
         style = ProgressButtonComponent.STYLE_CURRENT_POST
       }
@@ -152,7 +147,7 @@ class TableOfContentsDriver(
       with(tableOfContentsComposite) {
         model.showCurrentProgress = showCurrentProgress
         setProgressButtonStyle(style)
-        setProgressButtonClickListener { onProgressButtonClicked(isClickable, this@TableOfContentsDriver, it) }
+        setProgressButtonClickListener { onProgressButtonClicked(isClickable, it) }
         with(progressButtonModel) {
           setImageUrl(imageUrl)
           setTitle(title)
@@ -160,26 +155,26 @@ class TableOfContentsDriver(
           setProgress(progress)
           setHasVideoIcon(hasVideo)
 
-          if (isClickable.element) setRightIconArrow()
+          if (isClickable) setRightIconArrow()
           else clearRightIcon()
         }
       }
     }
   }
 
-  private fun onProgressButtonClicked(isClickable: Ref.BooleanRef, driver: TableOfContentsDriver, button: ProgressButtonComponent) {
+  private fun onProgressButtonClicked(isClickable: Boolean, button: ProgressButtonComponent) {
     // Taps on the "coming soon" and completed states are ignored.
-    if (!isClickable.element) return
+    if (!isClickable) return
 
     // Every path below ends in markIdle: both web UI callbacks and the deep link result.
     button.model.markBusy()
-    val link = driver.courseState.currentPostLink
+    val link = courseState.currentPostLink
     // HTTP links open in the web UI within this space. Any other link goes through deep link
     // handling.
     if (UrlUtil.isHttpLink(link)) {
       WebUiNavigator
-        .inSpace(driver.spaceInfo)
-        .custom(driver.spaceInfo.groupManagementTitle, link)
+        .inSpace(spaceInfo)
+        .custom(spaceInfo.groupManagementTitle, link)
         .show(
            { markButtonIdle(button) },
            { markButtonIdleOnFailure(button) }
@@ -273,7 +268,7 @@ class TableOfContentsDriver(
 
       // Cleared explicitly so a rebound component keeps no listener from a previous item.
       if (isExpandable(data)) {
-        setRightItemClickListener { clicked -> toggleItemExpansion(this@TableOfContentsDriver, data, clicked) }
+        setRightItemClickListener { clicked -> toggleItemExpansion(data, clicked) }
       } else {
         setRightItemClickListener(null)
       }
@@ -294,7 +289,7 @@ class TableOfContentsDriver(
         }
       }
 
-      setOnClickHandler { clicked -> onItemClicked(this@TableOfContentsDriver, data, clicked) }
+      setOnClickHandler { clicked -> onItemClicked(data, clicked) }
       // In partial modes the fade-out marks the item where the list is cut off for "see more".
       component.showBottomFadeOut(isAnyPartialMode() && courseContent.shouldDisplaySeeMoreForItem(data.id))
 
@@ -308,20 +303,18 @@ class TableOfContentsDriver(
     }
   }
 
-  private fun toggleItemExpansion(driver: TableOfContentsDriver, item: CourseContentTinyData, clicked: MenuItemModel) {
+  private fun toggleItemExpansion(item: CourseContentTinyData, clicked: MenuItemModel) {
     // Toggles are ignored while navigation is in progress. The flag is set and cleared around the
     // synchronous toggle.
-    if(driver.navigationInProgress) return
+    if(navigationInProgress) return
 
-    with(driver) {
-      navigationInProgress = true
-      val changes = courseContent.toggleExpansion(item)
-      tableOfContentsComposite.notifyChanges(changes)
-      navigationInProgress = false
-    }
+    navigationInProgress = true
+    val changes = courseContent.toggleExpansion(item)
+    tableOfContentsComposite.notifyChanges(changes)
+    navigationInProgress = false
   }
 
-  private fun onItemClicked(driver: TableOfContentsDriver, item: CourseContentTinyData, clicked: MenuItemModel) {
+  private fun onItemClicked(item: CourseContentTinyData, clicked: MenuItemModel) {
     when {
       // Partial mode opens the space's table of contents through the content controller. The flag
       // is cleared on both success and error.
