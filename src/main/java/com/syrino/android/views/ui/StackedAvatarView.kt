@@ -259,7 +259,7 @@ class StackedAvatarView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     private fun getItemSpacing(): Int {
-        val avatarSize: Double = when (spacing) {
+        val itemSpacing: Double = when (spacing) {
             // The step is always derived from the borderless size, even when a WHITE border makes
             // the avatar itself 2 * BORDER_WIDTH larger.
             Spacing.LOOSE -> computeAvatarSize(false) * LOOSE_SPACING_FRACTION
@@ -268,7 +268,7 @@ class StackedAvatarView @JvmOverloads constructor(context: Context, attrs: Attri
             else -> computeAvatarSize(false) * MEDIUM_SPACING_FRACTION
         }
         // Truncates toward zero, e.g. 0.25 of a 19dp pixel size drops the fraction.
-        return avatarSize.toInt()
+        return itemSpacing.toInt()
     }
 
     private fun updateConstraints() {
