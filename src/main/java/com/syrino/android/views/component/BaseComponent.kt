@@ -45,6 +45,9 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel>(va
         return this as C
     }
 
+    /** A view of this component's layout. */
+    protected fun <T : View> find(id: Int): T = rootView.findViewById(id)
+
     open fun requestFocus() {
         rootView.requestFocus()
     }

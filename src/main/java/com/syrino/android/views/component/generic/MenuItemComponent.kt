@@ -42,8 +42,6 @@ class MenuItemComponent(model: MenuItemModel = MenuItemModel()) : BaseComponent<
         rootView.foreground = if (show) ViewHelper.getDrawable(R.drawable.toc_fade_out) else null
     }
 
-    private fun <T : View> find(id: Int): T = rootView.findViewById(id)
-
     override fun onRenderLayout() {
         val title = find<TextView>(R.id.menu_item_title)
         title.setTypeface(null, if (style >= STYLE_HEADER) Typeface.BOLD else Typeface.NORMAL)

@@ -29,8 +29,6 @@ class ProgressButtonComponent(model: ProgressButtonModel = ProgressButtonModel()
     fun setStyle(style: Int) = apply { this.style = style }
     fun setClickListener(listener: (ProgressButtonComponent) -> Unit) = apply { clickListener = listener }
 
-    private fun <T : View> find(id: Int): T = rootView.findViewById(id)
-
     override fun onRenderLayout() {
         rootView.setBackgroundResource(arrayOf(R.color.toc_current, R.color.toc_completed, R.color.toc_coming_soon)[style])
         find<View>(R.id.progress_button_image).visible(style == STYLE_CURRENT_POST)
